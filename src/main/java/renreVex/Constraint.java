@@ -29,7 +29,7 @@ public class Constraint {
         return n;
     }
     public Constraint(String tt,List<Node> nlist){
-        String[] res=tt.split("支座:(结点|,类型|,角度|)");
+        String[] res=tt.replaceFirst("支座:\\(结点","").split(",类型|,角度|\\)");
         for(int i=0;i<res.length;i++){
             res[i] = res[i].trim();
         }

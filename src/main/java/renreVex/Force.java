@@ -75,7 +75,7 @@ public class Force {
         unitwhere.myForce.add(this);
     }
     public Force(String tt, List<Node> nlist, List<Unit> ulist){
-        String[] res=tt.split(":(|,|,角度:|)");
+        String[] res=tt.split(":\\(|,|,角度:|\\)");
         for(int i=0;i<res.length;i++){
             res[i] = res[i].trim();
         }
@@ -83,7 +83,7 @@ public class Force {
         float fv,agl,cos,sin;
         int nid,uid,k;
         String ut;
-        if(res[0]=="均布荷载"){
+        if(res[0].equals("均布荷载")){
             uid=Integer.parseInt(res[1].replace("单元","")) -1;
             ut="kN/m";
             fv =Float.parseFloat(res[2].replace(ut,""));
@@ -99,14 +99,14 @@ public class Force {
             unitwhere.myForce.add(this);
         }
         else{
-            if(res[0]=="集中力"){
+            if(res[0].equals("集中力")){
                 ut="kN";
                 nid=Integer.parseInt(res[1].replace("结点","")) -1;
                 fv =Float.parseFloat(res[2].replace(ut,""));
                 agl=Float.parseFloat(res[3])+180;
                 k=1;
             }
-            else if(res[0]=="集中力偶"){
+            else if(res[0].equals("集中力偶")){
                 ut="kN·m";
                 nid=Integer.parseInt(res[1].replace("结点","")) -1;
                 fv =Float.parseFloat(res[2].replace(ut,""));

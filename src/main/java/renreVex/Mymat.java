@@ -110,7 +110,7 @@ public class Mymat {
 			out = "[";
 			for (int i = 0; i < row; i++) {
 				for (int j = 0; j < col; j++) {
-					out += matinfo[i][j];
+					out += matinfo[i][j] + (j < col - 1 ? "," : "");
 				}
 				if (i < row - 1) {
 					out += ";\r\n";

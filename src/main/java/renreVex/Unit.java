@@ -99,7 +99,7 @@ public class Unit {
     public Unit(String tt,List<Node> nlist){// 单元:(结点1, 结点3, E=1)
         // Fields are read by position: start node, end node, E, I, A, W1, W2. Fewer than seven
         // pieces, or a piece that is not a number, throws.
-        String[] res=tt.split("单元:(结点|,结点|,E=|,I=|,A=|,W1=|,W2=|)");
+        String[] res=tt.replaceFirst("单元:\\(结点","").split(",结点|,E=|,I=|,A=|,W1=|,W2=|\\)");
         for (int i=0;i<res.length;i++){
             res[i]=res[i].trim();
         }

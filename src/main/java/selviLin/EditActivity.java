@@ -966,10 +966,11 @@ public class EditActivity extends Activity {
 		calcProcessor.setBanks(nodeLoadsBank, poleLoadsBank, supportsBank);
 		try {
 			boolean res = calcProcessor.calculate();
-			// A false result stops here. An exception only shows a toast, and the lists are still
-			// handed to the application below.
+			// A false result shows the toast and stops here. An exception only shows a toast, and
+			// the lists are still handed to the application below.
 			if (!res) {
 				Log.e("EditActivity", "calc Error");
+				Toast.makeText(this, R.string.calculate_is_false, Toast.LENGTH_SHORT).show();
 				return false;
 			}
 		} catch (Exception e) {

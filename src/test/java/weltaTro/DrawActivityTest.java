@@ -25,7 +25,7 @@ import sh.tj.ce.t2.R;
 @RunWith(RobolectricTestRunner.class)
 public class DrawActivityTest {
 	/** A finger stroke as the platform delivers it: a frame is drawn between the move and the lift. */
-	static void stroke(DrawView v, float x0, float y0, float x1, float y1) {
+	public static void stroke(DrawView v, float x0, float y0, float x1, float y1) {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x0, y0, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x1, y1, 0));
 		v.draw(new Canvas(Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888)));
@@ -44,7 +44,7 @@ public class DrawActivityTest {
 	}
 
 	/** Opens the drawing screen from the app's start. */
-	static DrawActivity open() {
+	public static DrawActivity open() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.StartButton).performClick();
 		Intent next = shadowOf(main).getNextStartedActivity();

@@ -71,6 +71,17 @@ public class EditActivityTest {
 		click(a, type);
 	}
 
+	/** A two-finger event, both fingers at height y. */
+	public static MotionEvent two(int action, float x0, float x1, float y) {
+		MotionEvent.PointerProperties[] p = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		MotionEvent.PointerCoords[] c = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		p[1].id = 1;
+		c[0].x = x0;
+		c[1].x = x1;
+		c[0].y = c[1].y = y;
+		return MotionEvent.obtain(0, 10, action, 2, p, c, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
 	private static String info(EditActivity a) {
 		return ((TextView) a.findViewById(R.id.infobar)).getText().toString();
 	}
@@ -132,5 +143,16 @@ public class EditActivityTest {
 		assertEquals(a.getString(R.string.all_step_canceled), ShadowToast.getTextOfLatestToast());
 		shadowOf(a).clickMenuItem(R.id.action_cancel);
 		assertEquals(a.getString(R.string.last_step_null), ShadowToast.getTextOfLatestToast());
+
+		float x0 = a.loc[0], span = a.loc[2] - a.loc[0];
+		View v = a.findViewById(R.id.imageView);
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 35, 5, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 35, 5, 0));
+		assertEquals(x0 + 30, a.loc[0], 1e-3);
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
+		v.dispatchTouchEvent(two(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 140, 400));
+		v.dispatchTouchEvent(two(MotionEvent.ACTION_MOVE, 80, 160, 400));
+		assertEquals(2 * span, a.loc[2] - a.loc[0], 1e-3);
 	}
 }

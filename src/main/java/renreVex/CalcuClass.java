@@ -265,17 +265,17 @@ public void unitMatrixDisp(LinkedList<Node> nlist,LinkedList<Unit> ulist,LinkedL
                 calcuK.setValue2(setRow, setRow, -sin);
                 calcuK.setValue2(setRow, setRow + 1, cos);
                 fmat.setValue2(setRow, 1, 0);
-                for (int z = 0; z < ni.myUnit.size(); z++) {
+                for (int z = 0; z < (ni.link ? 1 : ni.myUnit.size()); z++) {
                     calcuK.clearRow1(setRow + 2 + z);
                     fmat.clearRow2(setRow + 2 + z);
                 }
             } else if (ni.con.kind == 6) {
-                // Clears x, y and the following rotation rows, one per attached unit.
+                // Clears x, y and the rotation rows: one for a link node, else one per attached unit.
                 calcuK.clearRow1(setRow);
                 fmat.clearRow2(setRow);
                 calcuK.clearRow1(setRow + 1);
                 fmat.clearRow2(setRow + 1);
-                for (int z = 0; z < ni.myUnit.size(); z++) {
+                for (int z = 0; z < (ni.link ? 1 : ni.myUnit.size()); z++) {
                     calcuK.clearRow1(setRow + 2 + z);
                     fmat.clearRow2(setRow + 2 + z);
                 }

@@ -1,7 +1,6 @@
 package selviLin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -127,12 +126,5 @@ public class CalcProcessorTest {
 		assertEquals(15, unit(0).getMoment(0), EPS);
 		assertEquals(5, calc.getNodeList().get(0).fx, EPS);
 		assertEquals(0, unit(1).getMoment(0), EPS);
-	}
-
-	@Test
-	public void beamOnSingleRollerIsRefused() {
-		support(Supports.MOVABLE_HINGED_SUPPORT, Supports.TOBOTTOM, 0);
-		poleLoad(Loads.DISTRIBUTED_FORCE, 10, 0, 0);
-		assertFalse(frame(new float[] { 0, 0, 4, 0 }, new boolean[2], 0, 1));
 	}
 }

@@ -174,6 +174,7 @@ public class ShowActivity extends Activity implements ViewPager.OnPageChangeList
 		}
 		@Override
 		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView((View) object);
 		}
 		@SuppressWarnings("deprecation")
 		@Override

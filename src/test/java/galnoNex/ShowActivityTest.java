@@ -1,0 +1,180 @@
+package galnoNex;
+
+import static android.view.MotionEvent.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import selviLin.EditActivity;
+import sh.tj.ce.t2.MainActivity;
+import sh.tj.ce.t2.R;
+import weltaTro.DrawActivity;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShowActivityTest {
+	private static long t = 1000;
+
+	private static <T extends Activity> T next(Activity from, Class<T> c) {
+		T a = Robolectric.buildActivity(c, shadowOf(from).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return a;
+	}
+
+	/** One event, a finger (pointer id 0, 1, ...) at each x,y pair. */
+	private static void touch(View v, int action, float... xy) {
+		PointerProperties[] pp = new PointerProperties[xy.length / 2];
+		PointerCoords[] pc = new PointerCoords[pp.length];
+		for (int i = 0; i < pp.length; i++) {
+			pp[i] = new PointerProperties();
+			pp[i].id = i;
+			pc[i] = new PointerCoords();
+			pc[i].x = xy[2 * i];
+			pc[i].y = xy[2 * i + 1];
+		}
+		t += 10;
+		v.dispatchTouchEvent(obtain(t, t, action, pp.length, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
+	}
+
+	private static void tap(View v, float x, float y) {
+		touch(v, ACTION_DOWN, x, y);
+		touch(v, ACTION_UP, x, y);
+	}
+
+	/** One finger from x0 to x1, then the pager's scroll is let finish. */
+	private static void swipe(Activity a, ViewPager p, float x0, float x1) {
+		for (int i = 0; i <= 8; i++)
+			touch(p, i == 0 ? ACTION_DOWN : ACTION_MOVE, x0 + (x1 - x0) * i / 8, 200);
+		touch(p, ACTION_UP, x1, 200);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Canvas c = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+		a.getWindow().getDecorView().draw(c);
+		a.getWindow().getDecorView().draw(c);
+	}
+
+	/** The page image at pager position pos. */
+	private static ImageView page(ViewPager p, int pos) {
+		for (int i = 0; i < p.getChildCount(); i++)
+			if (p.getChildAt(i).getLeft() == pos * p.getWidth())
+				return (ImageView) p.getChildAt(i);
+		return null;
+	}
+
+	private static Bitmap bitmap(ViewPager p, int pos) {
+		return ((BitmapDrawable) page(p, pos).getDrawable()).getBitmap();
+	}
+
+	private static int[] tips(Activity s) {
+		int[] r = new int[3];
+		for (int i = 0; i < 3; i++)
+			r[i] = shadowOf(((ViewGroup) s.findViewById(R.id.viewGroup)).getChildAt(i).getBackground()).getCreatedFromResId();
+		return r;
+	}
+
+	@Test
+	public void calculatedBeamShowsTheThreeDiagramsWithTipsAndZoomablePages() throws Exception {
+		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+		m.findViewById(R.id.StartButton).performClick();
+		// 画一根 2 m 的水平梁
+		DrawActivity d = next(m, DrawActivity.class);
+		View dv = d.findViewById(R.id.draw);
+		touch(dv, ACTION_DOWN, 60, 200);
+		touch(dv, ACTION_MOVE, 262, 201);
+		dv.draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
+		touch(dv, ACTION_UP, 262, 201);
+		shadowOf(d).clickMenuItem(R.id.action_next);
+		// 左端固定铰支座，右端可动铰支座，全跨均布荷载 10 kN/m
+		EditActivity e = next(d, EditActivity.class);
+		Field f = EditActivity.class.getDeclaredField("loc");
+		f.setAccessible(true);
+		float[] loc = (float[]) f.get(e);
+		View iv = e.findViewById(R.id.imageView);
+		tap(iv, loc[0], loc[1]);
+		e.findViewById(R.id.NLSSwitchButton).performClick();
+		e.findViewById(R.id.NSHinged).performClick();
+		tap(iv, loc[2], loc[3]);
+		e.findViewById(R.id.NLSSwitchButton).performClick();
+		e.findViewById(R.id.NSMovableHinged).performClick();
+		e.findViewById(R.id.NSDBottom).performClick();
+		tap(iv, (loc[0] + loc[2]) / 2, loc[1]);
+		e.findViewById(R.id.ELTDistributedForce).performClick();
+		((EditText) e.findViewById(R.id.ELSEditText)).setText("10");
+		tap(iv, (loc[0] + loc[2]) / 2, loc[1] + 100);
+		shadowOf(e).clickMenuItem(R.id.action_next);
+		ShowActivity s = next(e, ShowActivity.class);
+
+		// Pages 300, 301, 299: N, V, M, three different drawings, each with (blue) value labels.
+		ViewPager p = (ViewPager) s.findViewById(R.id.albumViewPager);
+		assertEquals(300, p.getCurrentItem());
+		Bitmap[] nvm = { bitmap(p, 300), bitmap(p, 301), bitmap(p, 299) };
+		assertSame(s.mypaint.bmTemp, nvm[2]);
+		for (int k = 0; k < 3; k++) {
+			assertFalse(nvm[k].sameAs(nvm[(k + 1) % 3]));
+			int blue = 0;
+			for (int i = 0; i < 320 * 470; i++)
+				blue += nvm[k].getPixel(i % 320, i / 320) == 0xff0000ff ? 1 : 0;
+			assertTrue(blue > 0);
+		}
+		assertArrayEquals(new int[] { R.drawable.n_sel, R.drawable.v, R.drawable.m }, tips(s));
+		swipe(s, p, 280, 40);
+		assertEquals(301, p.getCurrentItem());
+		assertArrayEquals(new int[] { R.drawable.n, R.drawable.v_sel, R.drawable.m }, tips(s));
+
+		// Two fingers spreading from 80 to 240 px zoom the page 3 times, one finger then drags it.
+		ImageView img = page(p, 301);
+		touch(p, ACTION_DOWN, 120, 200);
+		for (int i = 0; i <= 8; i++)
+			touch(p, i == 0 ? ACTION_POINTER_DOWN | 1 << ACTION_POINTER_INDEX_SHIFT : ACTION_MOVE, 120 - 10 * i, 200, 200 + 10 * i, 200);
+		touch(p, ACTION_POINTER_UP | 1 << ACTION_POINTER_INDEX_SHIFT, 40, 200, 280, 200);
+		touch(p, ACTION_UP, 40, 200);
+		float[] z = new float[9], g = new float[9];
+		img.getImageMatrix().getValues(z);
+		assertEquals(3, z[0], 0.01);
+		swipe(s, p, 280, 40);
+		img.getImageMatrix().getValues(g);
+		assertEquals(z[2] - 240, g[2], 0.01);
+		assertEquals(301, p.getCurrentItem());
+	}
+
+	@Test
+	public void helpShowsTheTutorialAndExamplePagesThatTurnBySwiping() {
+		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+		m.findViewById(R.id.HelpButton).performClick();
+		helpActivity h = next(m, helpActivity.class);
+		int[][] pages = { { R.drawable.teac_1, R.drawable.teac_2, R.drawable.teac_15 },
+				{ R.drawable.examp1_1, R.drawable.examp1_2, R.drawable.examp1_13 } };
+		for (int k = 0; k < 2; k++) {
+			h.findViewById(k == 0 ? R.id.teach : R.id.example).performClick();
+			ShowActivity s = next(h, ShowActivity.class);
+			ViewPager p = (ViewPager) s.findViewById(R.id.albumViewPager);
+			int c = p.getCurrentItem();
+			assertEquals(pages[k][0], shadowOf(bitmap(p, c)).getCreatedFromResId());
+			swipe(s, p, 280, 40);
+			assertEquals(pages[k][1], shadowOf(bitmap(p, c + 1)).getCreatedFromResId());
+			swipe(s, p, 40, 280);
+			swipe(s, p, 40, 280);
+			// 从第一页往回翻是最后一页；移出的页不留在 pager 里
+			assertEquals(c - 1, p.getCurrentItem());
+			assertEquals(pages[k][2], shadowOf(bitmap(p, c - 1)).getCreatedFromResId());
+			assertEquals(3, p.getChildCount());
+		}
+	}
+}

@@ -3,6 +3,7 @@ package galnoNex;
 import static android.view.MotionEvent.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static selviLin.EditActivityTest.touch;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -12,10 +13,8 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -24,39 +23,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import selviLin.EditActivity;
+import selviLin.EditActivityTest;
 import sh.tj.ce.t2.MainActivity;
 import sh.tj.ce.t2.R;
-import weltaTro.DrawActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShowActivityTest {
-	private static long t = 1000;
-
 	private static <T extends Activity> T next(Activity from, Class<T> c) {
 		T a = Robolectric.buildActivity(c, shadowOf(from).getNextStartedActivity()).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return a;
-	}
-
-	/** One event, a finger (pointer id 0, 1, ...) at each x,y pair. */
-	private static void touch(View v, int action, float... xy) {
-		PointerProperties[] pp = new PointerProperties[xy.length / 2];
-		PointerCoords[] pc = new PointerCoords[pp.length];
-		for (int i = 0; i < pp.length; i++) {
-			pp[i] = new PointerProperties();
-			pp[i].id = i;
-			pc[i] = new PointerCoords();
-			pc[i].x = xy[2 * i];
-			pc[i].y = xy[2 * i + 1];
-		}
-		t += 10;
-		v.dispatchTouchEvent(obtain(t, t, action, pp.length, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
-	}
-
-	private static void tap(View v, float x, float y) {
-		touch(v, ACTION_DOWN, x, y);
-		touch(v, ACTION_UP, x, y);
 	}
 
 	/** One finger from x0 to x1, then the pager's scroll is let finish. */
@@ -90,34 +67,13 @@ public class ShowActivityTest {
 	}
 
 	@Test
-	public void calculatedBeamShowsTheThreeDiagramsWithTipsAndZoomablePages() throws Exception {
-		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
-		m.findViewById(R.id.StartButton).performClick();
-		// 画一根 2 m 的水平梁
-		DrawActivity d = next(m, DrawActivity.class);
-		View dv = d.findViewById(R.id.draw);
-		touch(dv, ACTION_DOWN, 60, 200);
-		touch(dv, ACTION_MOVE, 262, 201);
-		dv.draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
-		touch(dv, ACTION_UP, 262, 201);
-		shadowOf(d).clickMenuItem(R.id.action_next);
-		// 左端固定铰支座，右端可动铰支座，全跨均布荷载 10 kN/m
-		EditActivity e = next(d, EditActivity.class);
-		Field f = EditActivity.class.getDeclaredField("loc");
-		f.setAccessible(true);
-		float[] loc = (float[]) f.get(e);
-		View iv = e.findViewById(R.id.imageView);
-		tap(iv, loc[0], loc[1]);
-		e.findViewById(R.id.NLSSwitchButton).performClick();
-		e.findViewById(R.id.NSHinged).performClick();
-		tap(iv, loc[2], loc[3]);
-		e.findViewById(R.id.NLSSwitchButton).performClick();
-		e.findViewById(R.id.NSMovableHinged).performClick();
-		e.findViewById(R.id.NSDBottom).performClick();
-		tap(iv, (loc[0] + loc[2]) / 2, loc[1]);
-		e.findViewById(R.id.ELTDistributedForce).performClick();
-		((EditText) e.findViewById(R.id.ELSEditText)).setText("10");
-		tap(iv, (loc[0] + loc[2]) / 2, loc[1] + 100);
+	public void calculatedBeamShowsTheThreeDiagramsWithTipsAndZoomablePages() {
+		// 2 m 的简支梁，全跨均布荷载 10 kN/m
+		EditActivity e = EditActivityTest.open(60, 200, 262, 201);
+		EditActivityTest.support(e, 0, R.id.NSHinged, 0);
+		EditActivityTest.support(e, 1, R.id.NSMovableHinged, R.id.NSDBottom);
+		EditActivityTest.poleLoad(e, 0, 1, "10", R.id.ELTDistributedForce);
+		EditActivityTest.tap(e, 5, 5);
 		shadowOf(e).clickMenuItem(R.id.action_next);
 		ShowActivity s = next(e, ShowActivity.class);
 

@@ -36,11 +36,28 @@ public class EditActivityTest {
 		return Robolectric.buildActivity(EditActivity.class, next).setup().get();
 	}
 
+	private static long time = 1000;
+
+	/** One touch event on v, a finger (pointer id 0, 1, ...) at each x,y pair. */
+	public static void touch(View v, int action, float... xy) {
+		MotionEvent.PointerProperties[] pp = new MotionEvent.PointerProperties[xy.length / 2];
+		MotionEvent.PointerCoords[] pc = new MotionEvent.PointerCoords[pp.length];
+		for (int i = 0; i < pp.length; i++) {
+			pp[i] = new MotionEvent.PointerProperties();
+			pp[i].id = i;
+			pc[i] = new MotionEvent.PointerCoords();
+			pc[i].x = xy[2 * i];
+			pc[i].y = xy[2 * i + 1];
+		}
+		time += 10;
+		v.dispatchTouchEvent(MotionEvent.obtain(time, time, action, pp.length, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
+	}
+
 	/** A tap on the frame, at screen point (x, y). */
 	public static void tap(EditActivity a, float x, float y) {
 		View v = a.findViewById(R.id.imageView);
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+		touch(v, MotionEvent.ACTION_DOWN, x, y);
+		touch(v, MotionEvent.ACTION_UP, x, y);
 	}
 
 	public static void tapNode(EditActivity a, int node) {
@@ -69,17 +86,6 @@ public class EditActivityTest {
 		tapPole(a, n0, n1);
 		((EditText) a.findViewById(R.id.ELSEditText)).setText(value);
 		click(a, type);
-	}
-
-	/** A two-finger event, both fingers at height y. */
-	public static MotionEvent two(int action, float x0, float x1, float y) {
-		MotionEvent.PointerProperties[] p = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
-		MotionEvent.PointerCoords[] c = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
-		p[1].id = 1;
-		c[0].x = x0;
-		c[1].x = x1;
-		c[0].y = c[1].y = y;
-		return MotionEvent.obtain(0, 10, action, 2, p, c, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
 	private static String info(EditActivity a) {
@@ -146,13 +152,13 @@ public class EditActivityTest {
 
 		float x0 = a.loc[0], span = a.loc[2] - a.loc[0];
 		View v = a.findViewById(R.id.imageView);
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 35, 5, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 35, 5, 0));
+		touch(v, MotionEvent.ACTION_DOWN, 5, 5);
+		touch(v, MotionEvent.ACTION_MOVE, 35, 5);
+		touch(v, MotionEvent.ACTION_UP, 35, 5);
 		assertEquals(x0 + 30, a.loc[0], 1e-3);
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
-		v.dispatchTouchEvent(two(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 140, 400));
-		v.dispatchTouchEvent(two(MotionEvent.ACTION_MOVE, 80, 160, 400));
+		touch(v, MotionEvent.ACTION_DOWN, 100, 400);
+		touch(v, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 400, 140, 400);
+		touch(v, MotionEvent.ACTION_MOVE, 80, 400, 160, 400);
 		assertEquals(2 * span, a.loc[2] - a.loc[0], 1e-3);
 	}
 }

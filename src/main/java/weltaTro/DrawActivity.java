@@ -90,8 +90,6 @@ public class DrawActivity extends Activity {
 	 * @return 是否不为空
 	 */
 	private boolean setAnswer() {
-		// If the list is empty, NodeArray keeps whatever it last held, so a later draw can still
-		// pass this check.
 		dataIntilize();
 		// 把画的坐标存到数组当中
 		if (NodeArray == null) {
@@ -120,7 +118,8 @@ public class DrawActivity extends Activity {
 
 	// 把坐标换算成相对于第一个点的位移，并按放大倍数缩放
 	private void tranlate() {
-		// On an empty list NodeArray is left unchanged.
+		// An empty list leaves no node array.
+		NodeArray = null;
 		if (!(mNodeList.isEmpty())) {
 			mNodeList.gotoHead();
 			// 原点

@@ -79,5 +79,10 @@ public class DrawActivityTest {
 		assertEquals(EditActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		LinkedListThrowApp app = (LinkedListThrowApp) RuntimeEnvironment.getApplication();
 		assertArrayEquals(new float[] { 0, 0, 5, 0 }, app.getNodeArray(), 1e-6f);
+
+		shadowOf(a).clickMenuItem(R.id.action_delete);
+		shadowOf(a).clickMenuItem(R.id.action_next);
+		assertEquals(a.getString(R.string.draw_none), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 }

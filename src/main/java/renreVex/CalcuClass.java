@@ -1,6 +1,5 @@
 package renreVex;
 
-import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -47,13 +46,13 @@ public class CalcuClass {
     }
     int getRowEnd(int si){
        // getRow's 1-based result is the 0-based index of the node's second entry, so the scan
-       // starts there. When another node follows, the first 0-based index of that node equals the
-       // 1-based row of this node's last entry.
+       // starts there. The first 0-based index of the next node, or the list size for the last
+       // node, equals the 1-based row of this node's last entry.
        int i=getRow(si);
        if(dispInfo!=null)for(;i<dispInfo.size();i++){
             if(dispInfo.get(i).linkNodeId!=si-1) return i;
         }
-       return ++i;
+       return i;
     }
 
     /**
@@ -284,7 +283,7 @@ public void unitMatrixDisp(LinkedList<Node> nlist,LinkedList<Unit> ulist,LinkedL
     }
 
     Mymat invmat = calcuK.getInv1();
-    if (invmat.getSize()[0] < 1) MessageFormat.format("结构有误！", "结构有误！");
+    if (invmat.getSize()[0] < 1) throw new ArithmeticException("结构有误！");
     Mymat disp = Mymat.mCheng(invmat, fmat);
     // Uses the unconstrained k, so support rows give reactions.
     Mymat forc = Mymat.mCheng(k, disp);

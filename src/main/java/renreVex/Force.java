@@ -3,8 +3,8 @@ package renreVex;
 import java.util.List;
 
 /**
- * Kind 0 is a nodal moment, 1 a nodal point force, 2 a uniform unit load and 4 a point load on a
- * unit. toScript treats any other kind as a displacement load.
+ * Kind 0 is a nodal moment, 1 a nodal point force, 2 a uniform unit load, 3 a displacement load
+ * and 4 a point load on a unit. toScript treats any other kind as a displacement load.
  */
 public class Force {
     public int index;
@@ -118,7 +118,7 @@ public class Force {
                 nid=Integer.parseInt(res[1].replace("结点","")) -1;
                 fv =Float.parseFloat(res[2].replace(ut,""));
                 agl=Float.parseFloat(res[3])+180;
-                k=0;
+                k=3;
             }
             angle=0f;
             Forcevalue=fv;
@@ -147,7 +147,7 @@ public class Force {
 
     public void setIndex(int id){
         index=id;
-        if(kind==3) text="荷载"+(index+1)+" : "+Forcevalue+" m";
+        if(kind==3){ text="荷载"+(index+1)+" : "+Forcevalue+" m"; return; }
         String inunit;
         if(kind==0) inunit="·m";
         else if(kind==1) inunit="";
@@ -205,6 +205,11 @@ public class Force {
         else if(kind==2){
             f="均布荷载";
             ut="kN/m";
+            site="单元"+(unitwhere.index+1);
+        }
+        else if(kind==4){
+            f="集中力";
+            ut="kN";
             site="单元"+(unitwhere.index+1);
         }
         else {

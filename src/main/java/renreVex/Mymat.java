@@ -353,7 +353,8 @@ public class Mymat {
 
 	/**
 	 * Gauss-Jordan elimination on [A | I]. After every column is cleared the left half is
-	 * diagonal, so dividing by it gives the inverse. For example, [2 | 1] gives 1/2 = 0.5.
+	 * diagonal, so dividing by it gives the inverse. For example, [2 | 1] gives 1/2 = 0.5. A
+	 * singular matrix gives an empty 0 by 0 matrix.
 	 */
 	public Mymat getInv1() {
 		if (row == col) {
@@ -368,6 +369,8 @@ public class Mymat {
 			}
 			for (int i = 0; i < row; i++) {
 				transmat = invTran(transmat, i);
+				if (transmat == null)
+					return new Mymat(0, 0);
 			}
 			double[][] resmat = new double[row][];
 			for (int i = 0; i < row; i++) {

@@ -317,13 +317,15 @@ public class Unit {
     // 返回某个单元的最大弯矩
     public float[] getMaxMoment(){
         float[] b=new float[2];
-        // Only the first force's kind picks the branch. In the second branch the candidates are
-        // the ends and the points under each load.
-        if (myForce.isEmpty()||myForce.get(0).kind!=4){
-            float m=getMoment(getExtremumProport()),m2=getMoment(1);
-            if (Math.abs(m)<Math.abs(m2)) m=Math.abs(m2);
+        // Without a point load the candidates are both ends and the shear-zero point. With one, they
+        // are the ends and the points under each load. b holds the largest magnitude and its place.
+        if (!isConcentraForce()){
+            float p=getExtremumProport();
+            float m=Math.abs(getMoment(p)),m0=Math.abs(getMoment(0)),m2=Math.abs(getMoment(1));
+            if (m<m0){ m=m0; p=0; }
+            if (m<m2){ m=m2; p=1; }
             b[0]=m;
-            b[1]=getExtremumProport();
+            b[1]=p;
         }
         else{
             // 对于存在集中力的单元

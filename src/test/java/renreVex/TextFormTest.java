@@ -27,10 +27,11 @@ public class TextFormTest {
         assertEquals(c.toScript(), new Constraint(c.toScript(), nodes).toScript());
 
         Force[] forces = { new Force(10f, -90f, 1, n2), new Force(-5f, 0f, 0, n1),
-                new Force(-2.5f, 180f, u) };
+                new Force(-2.5f, 180f, u), new Force(0.01f, 0f, 3, n1) };
         for (Force f : forces) {
             assertEquals(f.toScript(), new Force(f.toScript(), nodes, units).toScript());
         }
+        assertEquals("集中力:(单元1,12.0kN,角度:0.0)", new Force(12f, 180f, 4, 0.25f, u).toScript());
     }
 
     @Test

@@ -1,12 +1,17 @@
 package selviLin;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import renreVex.CalcuClass;
+import renreVex.Mymat;
 import renreVex.Unit;
 
 /**
@@ -127,4 +132,50 @@ public class CalcProcessorTest {
 		assertEquals(5, calc.getNodeList().get(0).fx, EPS);
 		assertEquals(0, unit(1).getMoment(0), EPS);
 	}
+
+	@Test
+	public void slidingSupportWhereTwoMembersMeet() {
+		support(Supports.SLIDING_SUPPORT, Supports.TOBOTTOM, 0);
+		support(Supports.HINGED_SUPPORT, -1, 2);
+		nodeLoad(Loads.POINT_FORCE, Loads.RIGHT, 5, 1);
+		// The same column and beam; the slide holds the column's foot against turning only.
+		assertTrue(frame(new float[] { 0, 0, 0, -3, 3, 0 }, new boolean[] { true, true, false }, 0, 1, 0, 2));
+
+		assertEquals(15, unit(0).getMoment(0), EPS);
+	}
+
+	@Test
+	public void proppedCantileverPeaksAtItsFixedEnd() {
+		support(Supports.RIGID_SUPPORT, -1, 0);
+		support(Supports.MOVABLE_HINGED_SUPPORT, Supports.TOBOTTOM, 1);
+		poleLoad(Loads.DISTRIBUTED_FORCE, 10, 0, 0);
+		assertTrue(frame(new float[] { 0, 0, 4, 0 }, new boolean[] { true, false }, 0, 1));
+
+		// qL²/8 = 20 at the fixed end beats 9qL²/128 = 11.25 in the span.
+		assertArrayEquals(new float[] { 20, 0 }, unit(0).getMaxMoment(), EPS);
+	}
+
+	@Test
+	public void pointLoadAddedAfterDistributedLoadPeaksUnderIt() {
+		support(Supports.HINGED_SUPPORT, -1, 0);
+		support(Supports.MOVABLE_HINGED_SUPPORT, Supports.TOBOTTOM, 1);
+		poleLoad(Loads.DISTRIBUTED_FORCE, 10, 0, 0);
+		poleLoad(Loads.POINT_FORCE, 40, 0.25f, 0);
+		assertTrue(frame(new float[] { 0, 0, 4, 0 }, new boolean[2], 0, 1));
+
+		// Reactions 50 and 30: the shear drops to zero under the load, where M = 50 - 5 = 45.
+		assertArrayEquals(new float[] { 45, 0.25f }, unit(0).getMaxMoment(), EPS);
+	}
+
+	@Test
+	public void unstableFrameIsReportedAsAFaultyStructure() {
+		assertEquals(0, new Mymat("[1,2;2,4]").getInv1().getSize()[0]);
+		support(Supports.HINGED_SUPPORT, -1, 0);
+		poleLoad(Loads.DISTRIBUTED_FORCE, 10, 0, 0);
+		assertFalse(frame(new float[] { 0, 0, 4, 0 }, new boolean[2], 0, 1));
+		ArithmeticException e = assertThrows(ArithmeticException.class,
+				() -> new CalcuClass().unitMatrixDisp(calc.getNodeList(), calc.getUnitList(), calc.getForceList()));
+		assertEquals("结构有误！", e.getMessage());
+	}
+
 }

@@ -195,8 +195,9 @@ public class CalcProcessor {
 		// Load nodal forces into the forcelist
 		int iff = 0;
 		
-		nodeLoadsBank.gotoHead();
-		if (!nodeLoadsBank.isEmpty()) {
+		// Either load bank may be null; isValid needs only one.
+		if (nodeLoadsBank != null && !nodeLoadsBank.isEmpty()) {
+			nodeLoadsBank.gotoHead();
 			boolean BeforeEnd = true;
 			while (!nodeLoadsBank.isEnd() || BeforeEnd) {
 
@@ -235,8 +236,8 @@ public class CalcProcessor {
 		}
 		
 		
-		poleLoadsBank.gotoHead();
-		if (!poleLoadsBank.isEmpty()) {
+		if (poleLoadsBank != null && !poleLoadsBank.isEmpty()) {
+			poleLoadsBank.gotoHead();
 			boolean BeforeEnd = true;
 			while (!poleLoadsBank.isEnd() || BeforeEnd) {
 
@@ -291,7 +292,7 @@ public class CalcProcessor {
 		try {
 			myCalculate.unitMatrixDisp(nodelist, unitlist, forcelist);
 		} catch (Exception e) {
-			Log.e("CalcProcessor", e.getMessage());
+			Log.e("CalcProcessor", String.valueOf(e.getMessage()));
 			return false;
 		}
 		 // The calculation ran on locReal coordinates, but callers of getNodeList() see the loc
@@ -360,6 +361,7 @@ public class CalcProcessor {
 		// refresh important parameters
 		poleNum = poleNode.length / 2;
 		nodeNum = loc.length / 2;
+		saveNodelist = new LinkedList<Node>();
 		int in = 0;
 		for(int i =0 ; i < nodeNum; i++ ){
 			Node n1 = new Node(xOfNode(i),yOfNode(i),nodeType[i]);

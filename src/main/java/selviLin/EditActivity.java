@@ -685,8 +685,9 @@ public class EditActivity extends Activity {
 		RadioGroup NLDSelectRadioGroup = (RadioGroup) findViewById(R.id.NLDSelectRadioGroup);
 		NLDSelectRadioGroup.setOnCheckedChangeListener(NLDSelectListener);
 
-		// Tells the next ACTION_DOWN to commit tempNodeLoad.
+		// Tells the next ACTION_DOWN to commit tempNodeLoad, and not a support from the panel left.
 		NLSActivated = true;
+		NSSActivated = false;
 		// A node that already has a support gets its support switch button disabled.
 		if (supportsBank.isExist(nodeActivatedId)) {
 			Button b = (Button) findViewById(R.id.NLSSwitchButton);
@@ -921,7 +922,7 @@ public class EditActivity extends Activity {
 			// the division gives NaN and the test fails.
 			if ((a1 * b1 + a2 * b2) / Math.sqrt(a1 * a1 + a2 * a2)
 					/ Math.sqrt(b1 * b1 + b2 * b2) <= 0)
-				return Math.abs((a1 * b2 - a2 * b1) / l / 2);
+				return Math.abs((a1 * b2 - a2 * b1) / l);
 			else
 				return -2;
 		}
@@ -966,16 +967,16 @@ public class EditActivity extends Activity {
 		calcProcessor.setBanks(nodeLoadsBank, poleLoadsBank, supportsBank);
 		try {
 			boolean res = calcProcessor.calculate();
-			// A false result shows the toast and stops here. An exception only shows a toast, and
-			// the lists are still handed to the application below.
+			// A false result or an exception shows the toast and stops here.
 			if (!res) {
 				Log.e("EditActivity", "calc Error");
 				Toast.makeText(this, R.string.calculate_is_false, Toast.LENGTH_SHORT).show();
 				return false;
 			}
 		} catch (Exception e) {
-			Log.e("EditActivity", e.getMessage());
+			Log.e("EditActivity", String.valueOf(e.getMessage()));
 			Toast.makeText(this, R.string.calculate_is_false, Toast.LENGTH_SHORT).show();
+			return false;
 		}
 		
 		try {
@@ -1208,11 +1209,11 @@ public class EditActivity extends Activity {
 				break;
 			case MotionEvent.ACTION_POINTER_DOWN: // 第二个手指头
 				if (!nodeActivated) {
-					mode = MODE_ZOOM;
 					startDis = distance(event);
 					// Pinches that start closer than 20 px are ignored. A tiny start distance
 					// would make endDis / startDis very large.
 					if (startDis > 20) { // 有效距离
+						mode = MODE_ZOOM;
 						midPoint = mid(event); // 记录中点
 						currentMatrix.set(imageView.getImageMatrix()); // 记录当前矩阵
 					}

@@ -19,7 +19,7 @@ public class NLoads extends Loads{
     NLoads()
     {
         setValue(0);
-        direction = 0;
+        direction = -1;
         setType(-1);
         this.next = null;
         setId(-1);
@@ -29,18 +29,19 @@ public class NLoads extends Loads{
     NLoads(double val,int direc)
     {
         setValue(val);
-        setDirection(4);
+        setDirection(direc);
         next = null;
         setId(-2);
     }
 
     NLoads(double val, int direc, int loadtype, int nodeId,int idNum)
     {
-        // setType must come before setValue so that type 3 gets its sign handling. setValue must
+        // setType must come before setValue so that type 3 gets its sign handling: there the sign
+        // picks 5 or 6, and an anticlockwise direc turns it over. For the other types setValue must
         // come before setDirection so a negative value is folded into the opposite direction.
         setType(loadtype);
-        setValue(val);
-        setDirection(direc);
+        setValue(getLoadType() == 3 && direc == ANTICLOCKWISE ? -val : val);
+        if (getLoadType() != 3) setDirection(direc);
         next = null;
         setId(idNum);
         nodeId_int = nodeId;

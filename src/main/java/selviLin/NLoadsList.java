@@ -85,7 +85,8 @@ public class NLoadsList implements SLinkedList{
             next();
         }
 
-        return false;
+        // The loop stops on the tail, so it is compared here.
+        return current != null && current.getId() == loadId;
     }
 
     @Override

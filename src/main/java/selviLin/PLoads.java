@@ -53,7 +53,8 @@ next指向下一个指针，数据在设置函数中初始化。
 
     /**
      * setValue runs while direction is still -1 and stores the raw sign. The later setDirection(4)
-     * then folds a negative value: val -2 gives direction 3 and value 2.
+     * then folds a negative value: val -2 gives direction 3 and value 2. Type 3 keeps the 5 or 6
+     * that setValue picks from the sign.
      */
     PLoads(double val, float pos, int loadtype, int poleId,int idNum)
     {
@@ -63,7 +64,7 @@ next指向下一个指针，数据在设置函数中初始化。
         this.next = null;
         setId(idNum);
         poleId_int = poleId;
-        setDirection(4);
+        if (getLoadType() != 3) setDirection(4);
     }
 
     PLoads(PLoads load,int newIdNo)

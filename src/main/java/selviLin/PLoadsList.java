@@ -86,7 +86,8 @@ public class PLoadsList implements SLinkedList{
             next();
         }
 
-        return false;
+        // The loop stops on the tail, so it is compared here.
+        return current != null && current.getId() == loadId;
     }
 
     @Override

@@ -48,20 +48,17 @@ public class PoleDraw extends View{
 	}
 	
 	/**
-	 * Each flag is cleared after drawing, so a stored line is drawn on one onDraw only. Neither
-	 * setter calls invalidate.
+	 * Stored lines are drawn on every onDraw. Neither setter calls invalidate.
 	 */
 	@Override
 	protected void onDraw(Canvas canvas)
     {
 		if(drawState1){
 			canvas.drawLine(drawPoints1[0], drawPoints1[1], drawPoints1[2], drawPoints1[3], mPaint);
-			drawState1 = false;
 		}
 		if(drawState2){
 			// Each line takes four floats, so n=2 reads 8 values.
 			canvas.drawLines(drawPoints2, 0, drawNum*4, mPaint);
-			drawState2 = false;
 		}
 	}
 }

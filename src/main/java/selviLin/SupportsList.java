@@ -86,7 +86,8 @@ SLinkedList Override
             next();
         }
 
-        return false;
+        // The loop stops on the tail, so it is compared here.
+        return current != null && current.getId() == supportId;
     }
 
     /*
@@ -102,7 +103,7 @@ SLinkedList Override
 
             next();
         }
-        return false;
+        return current != null && current.getId() == id;
     }
 
     @Override

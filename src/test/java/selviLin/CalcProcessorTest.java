@@ -178,4 +178,18 @@ public class CalcProcessorTest {
 		assertEquals("结构有误！", e.getMessage());
 	}
 
+	@Test
+	public void theLatestFrameAndASingleLoadBankAreTaken() {
+		support(Supports.HINGED_SUPPORT, -1, 0);
+		support(Supports.MOVABLE_HINGED_SUPPORT, Supports.TOBOTTOM, 1);
+		poleLoad(Loads.DISTRIBUTED_FORCE, 10, 0, 0);
+		assertTrue(frame(new float[] { 0, 0, 4, 0 }, new boolean[2], 0, 1));
+
+		// The frame set again, at 6 m and other screen points, and no node load bank.
+		calc.setNodePole(new float[] { 100, 300, 700, 300 }, new float[] { 0, 0, 6, 0 }, new boolean[2], new int[] { 0, 1 });
+		calc.setBanks(null, poleLoads, supports);
+		assertTrue(calc.calculate());
+		assertEquals(700, calc.getNodeList().get(1).x, EPS);
+		assertEquals(30, unit(0).forceQs, EPS);
+	}
 }

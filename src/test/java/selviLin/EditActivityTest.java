@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import sh.tj.ce.t2.LinkedListThrowApp;
@@ -160,5 +164,61 @@ public class EditActivityTest {
 		touch(v, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 400, 140, 400);
 		touch(v, MotionEvent.ACTION_MOVE, 80, 400, 160, 400);
 		assertEquals(2 * span, a.loc[2] - a.loc[0], 1e-3);
+	}
+
+	@Test
+	public void loadPanelOpenedFromTheSupportPanelCommitsTheLoadAlone() {
+		EditActivity a = open(100, 300, 500, 300);
+		support(a, 1, R.id.NSHinged, 0);
+		click(a, R.id.NTSSwitchButton);
+		((EditText) a.findViewById(R.id.NLSEditText)).setText("5");
+		click(a, R.id.NLTPointForce);
+		click(a, R.id.NLDBottom);
+		tap(a, 5, 5);
+		assertEquals(0, count(a, R.id.supportboard));
+		shadowOf(a).clickMenuItem(R.id.action_next);
+		assertEquals(a.getString(R.string.support_undefined), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void pinchStartingWithFingersCloseTogetherDoesNotZoom() {
+		EditActivity a = open(100, 300, 500, 300);
+		float span = a.loc[2] - a.loc[0];
+		View v = a.findViewById(R.id.imageView);
+		touch(v, MotionEvent.ACTION_DOWN, 100, 400);
+		touch(v, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 400, 110, 400);
+		touch(v, MotionEvent.ACTION_MOVE, 80, 400, 160, 400);
+		assertEquals(span, a.loc[2] - a.loc[0], 1e-3);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void polesStayDrawnOnEveryRedraw() {
+		PoleDraw p = new PoleDraw(RuntimeEnvironment.getApplication());
+		p.drawLines(new float[] { 10, 20, 90, 20 }, 1);
+		Bitmap b = Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888);
+		p.draw(new Canvas(b));
+		b.eraseColor(Color.WHITE);
+		p.draw(new Canvas(b));
+		assertEquals(Color.BLACK, b.getPixel(50, 20));
+	}
+
+	@Test
+	public void banksFindTheirLastEntryAndLoadsKeepTheirDirection() {
+		NLoadsList n = new NLoadsList();
+		PLoadsList p = new PLoadsList();
+		SupportsList s = new SupportsList();
+		assertTrue(n.gotoLoad(n.addLoad(-3, Loads.CLOCKWISE, Loads.POINT_MOMENT, 0)));
+		assertFalse(n.gotoLoad(1));
+		assertTrue(p.gotoLoad(p.addLoad(-3, 0.5f, Loads.POINT_MOMENT, 0)));
+		int id = s.addSupport(Supports.HINGED_SUPPORT, -1, 0);
+		assertTrue(s.gotoSupport(id));
+		assertTrue(s.searchByID(id));
+
+		// A negative clockwise moment is an anticlockwise one.
+		assertEquals(Loads.ANTICLOCKWISE, n.current.getDirection());
+		assertEquals(3, n.current.getValue(), 0);
+		assertEquals(Loads.ANTICLOCKWISE, p.current.getDirection());
+		assertEquals(Loads.RIGHT, new NLoads(5, Loads.RIGHT).getDirection());
 	}
 }

@@ -97,9 +97,9 @@ public class PaintClass {
 		{
 			float deleth=12;
 			float unleth=(float) Math.sqrt((x2-x1)*(x2-x1)+(y2-y1)*(y2-y1));
-			// Sample about every 12 px. deleth is then recomputed so the ilength steps end exactly
-			// at the member end.
-			int ilength=(int) Math.floor(unleth/deleth);
+			// Sample about every 12 px, at least once. deleth is then recomputed so the ilength steps
+			// end exactly at the member end.
+			int ilength=Math.max(1,(int) Math.floor(unleth/deleth));
 			double nim=nsm;
 			deleth=unleth/ilength;
 			float xi,yi,xim,yim,xims,yims;
@@ -151,7 +151,7 @@ public class PaintClass {
 			gra.drawText(sts, x1m, y1m, tempPaint);// 绘制文字
 			gra.drawText(ste, x2m, y2m, tempPaint);// 绘制文字
 			if(draw)
-			{posi=unit.getExtremumProport();
+			{posi=maxp;
 			maxM=unit.getMoment(posi);
 			String mmm=Math.abs(Round.round(maxM, 3))+"kN·m";
 			gra.drawText(mmm,xims, yims, tempPaint);
@@ -190,9 +190,8 @@ public class PaintClass {
 				{//集中力
 					Force[] forceList=unit.ReturnConcentraForce();//各均布段所受到的集中力
 					boolean isOnly=false;//若这段上只有集中力
-					// isOnly holds when this member carries as many concentrated forces as the
-					// whole structure's force list.
-					if(forceList.length==mforceList.size())
+					// isOnly holds when every force on this member is a concentrated force.
+					if(forceList.length==unit.myForce.size())
 						{isOnly=true;}//表示这段上只有集中力
 					{//画均布力图
 					float[] temp = new float[6];//0,1为切点
@@ -219,12 +218,13 @@ public class PaintClass {
 							// Turns the force position from a fraction of the whole member into a
 							// fraction of the span from the previous force point to the end. With
 							// forces at 0.25 and 0.75, the second becomes
-							// (0.75-0.25)/(1-0.25)=0.667.
+							// (0.75-0.25)/(1-0.25)=0.667. tempscale keeps the previous force's
+							// position on the whole member.
 							triscale=(triscale-tempscale)/(1-tempscale);
 							temp=drawPathVer(temp[0], temp[1], x2, y2, temp[4], temp[5], x2m, y2m, triscale, scl*value,isOnly);
 							temptext=findPathVer(temptext[1],nem,triscale,value,isOnly);
 						}
-						tempscale=triscale;
+						tempscale=forceList[i].bili;
 						linepath[num]=new float[]{temp[2],temp[3]};//两端点
 						linepath[num+1]=new float[]{temp[4],temp[5]};
 						num+=2;
@@ -292,8 +292,8 @@ public class PaintClass {
 	}
 	/**
 	 * Returns {point on member at scale, matching diagram point moved by the start offset, that
-	 * point moved by value along the normal}. atan keeps the angle in (-π/2, π/2), so the normal
-	 * does not flip with member direction. A vertical member gives ±π/2.
+	 * point moved by value along the normal}. The angle follows the member's direction, so the
+	 * normal turns with it as pMoment's does, and a jump by value lowers the drawn shear.
 	 */
 	float[] drawPathVer(float x11,float y11,float x22,float y22,float x11m,float y11m ,float x22m,float y22m ,double scale,float value,boolean isOnly)
 	{
@@ -303,7 +303,7 @@ public class PaintClass {
 		ytra=(float) (y11+(y22-y11)*scale); 
 		xtram=x11m+xtra-x11;
 		ytram=y11m+ytra-y11;
-		double rad=Math.atan((y22-y11)/(x22-x11));//得到角度
+		double rad=Math.atan2(y22-y11,x22-x11);//得到角度
 		double sin=Round.round(Math.sin(rad), 8);
 		double cos=Round.round(Math.cos(rad), 8);
 		xtrae=(float) (xtram-((float)value)*sin);//满负荷端点 

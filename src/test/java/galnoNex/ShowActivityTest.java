@@ -15,13 +15,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.LinkedList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCanvas;
+import renreVex.CalcuClass;
+import renreVex.Constraint;
+import renreVex.Force;
+import renreVex.Node;
+import renreVex.Unit;
 import selviLin.EditActivity;
 import selviLin.EditActivityTest;
 import sh.tj.ce.t2.MainActivity;
@@ -132,5 +141,49 @@ public class ShowActivityTest {
 			assertEquals(pages[k][2], shadowOf(bitmap(p, c - 1)).getCreatedFromResId());
 			assertEquals(3, p.getChildCount());
 		}
+	}
+
+	/**
+	 * Diagram choice of a 300 px beam from x0 to x1 at y 200, pinned at its start and on a roller at
+	 * its end, with 30 kN down at each fraction of it and a load along it at the roller: the first
+	 * n labels, each as text@x,y of the point it marks.
+	 */
+	private static String[] labels(float x0, float x1, float[] at, int choice, int n) throws Exception {
+		Node s = new Node(x0, 200, false), e = new Node(x1, 200, false);
+		s.setIndex(0);
+		e.setIndex(1);
+		Unit u = new Unit(s, e, 1e+4f);
+		u.setIndex(0);
+		new Constraint(3, 0, s);
+		new Constraint(1, 0, e);
+		LinkedList<Force> forces = new LinkedList<>();
+		for (float f : at)
+			forces.add(new Force(30, 180, 4, f, u));
+		forces.add(new Force(5, -90, 1, e));
+		LinkedList<Unit> units = new LinkedList<>(Arrays.asList(u));
+		new CalcuClass().unitMatrixDisp(new LinkedList<>(Arrays.asList(s, e)), units, forces);
+		PaintClass p = new PaintClass(units, forces, Bitmap.createBitmap(500, 400, Bitmap.Config.ARGB_8888));
+		p.myForcePaint((float) p.GetRightScale(choice), choice);
+		Field gra = PaintClass.class.getDeclaredField("gra");
+		gra.setAccessible(true);
+		ShadowCanvas c = shadowOf((Canvas) gra.get(p));
+		String[] res = new String[n];
+		for (int i = 0; i < n; i++) {
+			ShadowCanvas.TextHistoryEvent t = c.getDrawnTextEvent(i);
+			res[i] = String.format("%s@%.0f,%.0f", t.text, t.x + 5, t.y + 5);
+		}
+		return res;
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.LEGACY)
+	public void diagramLabelsStandWhereAndAsTheLoadsFall() throws Exception {
+		// Drawn from right to left: 45 kN 100 px below the beam, each jump lifts the line by 30 kN
+		// (66.7 px), at x 325, 250 and 175.
+		assertArrayEquals(new String[] { "45.0 kN@325,300", "15.0 kN@325,233", "15.0 kN@250,233",
+				"-15.0 kN@250,167", "-15.0 kN@175,167", "-45.0 kN@175,100" },
+				labels(400, 100, new float[] { 0.25f, 0.5f, 0.75f }, 2, 6));
+		// One load at a third: the end moments, then the peak of 20 kN·100 px under the load.
+		assertEquals("2000.0kN·m", labels(100, 400, new float[] { 1f / 3 }, 3, 3)[2].split("@")[0]);
 	}
 }

@@ -45,6 +45,8 @@ public class DrawView extends View {
 	public void getSize(int width,int height) {
 		this.mWidth = width;
 		this.mHeight = height;
+		// 按新的大小重建位图
+		setpaint();
 		invalidate();
 	}
 	
@@ -112,6 +114,9 @@ public class DrawView extends View {
 				tem.drawCircle(x, y, 8, mPaintAnswer);
 				tem.drawCircle(mNodeList.GetValue().x, mNodeList.GetValue().y,
 						8, mPaintAnswer);
+				// 下一条线从剩下的最后一条线的终点接着画
+				lastPoint[0] = mNodeList.GetValue().x;
+				lastPoint[1] = mNodeList.GetValue().y;
 				mNodeList.next();
 			}
 			mBitmap = temBit;

@@ -10,6 +10,8 @@ import android.view.MotionEvent;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,6 +69,8 @@ public class DrawActivityTest {
 
 		shadowOf(a).clickMenuItem(R.id.action_cancel);
 		assertEquals(4, nodes(v).length / 2);
+		stroke(v, 700, 700, 450, 760); // away from the nodes: goes on from (450,500), straight down
+		assertArrayEquals(new float[] { 450, 500, 450, 750 }, Arrays.copyOfRange(nodes(v), 8, 12), 1e-3f);
 		shadowOf(a).clickMenuItem(R.id.action_delete);
 		assertEquals(0, nodes(v).length);
 		shadowOf(a).clickMenuItem(R.id.action_cancel);

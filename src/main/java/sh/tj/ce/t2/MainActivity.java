@@ -97,9 +97,10 @@ public class MainActivity extends Activity {
 				public void onClick(DialogInterface dialog, int which) {}
 				})
 			.show();
+			return true;
 		}
-		// Returns true for every key, so no key reaches the default handling, including back.
-		return true;
+		// Back is taken here; every other key goes to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	//“开始按钮”事件，进入编辑

@@ -74,10 +74,8 @@ public void unitMatrixDisp(LinkedList<Node> nlist,LinkedList<Unit> ulist,LinkedL
     int nlength = dispInfo.size();
     Mymat k = new Mymat(nlength, nlength);
     Mymat fmat = new Mymat(nlength, 1);
-    List<Force> flt = flist;
-    int fct = flt.size();
-    for (int i = 0; i < fct; i++) {
-        Force fi = flt.get(i);
+    for (int i = 0; i < flist.size(); i++) {
+        Force fi = flist.get(i);
         double rad = fi.angle * Math.PI / 180.0;
         double cos = Math.cos(rad);
         double sin = Math.sin(rad);
@@ -178,10 +176,8 @@ public void unitMatrixDisp(LinkedList<Node> nlist,LinkedList<Unit> ulist,LinkedL
                 break;
         }
     }
-    List<Unit> ult = ulist;
-    int uct = ult.size();
-    for (int i = 0; i < uct; i++) {
-        Unit ui = ult.get(i);
+    for (int i = 0; i < ulist.size(); i++) {
+        Unit ui = ulist.get(i);
         // The element matrix's row and column order must match index: start x, y and rotation,
         // then end x, y and rotation.
         Mymat uniK = ui.getK();
@@ -210,9 +206,8 @@ public void unitMatrixDisp(LinkedList<Node> nlist,LinkedList<Unit> ulist,LinkedL
     // Supports are applied to a copy. k stays unconstrained so that k·disp below gives nodal
     // resultants including support reactions.
     Mymat calcuK = new Mymat(k);
-    List<Node> nlt = nlist;
-    for (int i = 0; i < nlt.size(); i++) {
-        Node ni = nlt.get(i);
+    for (int i = 0; i < nlist.size(); i++) {
+        Node ni = nlist.get(i);
         int setRow, ci;
         int ind = ni.index;
         setRow = getRow(ind + 1);
@@ -287,8 +282,8 @@ public void unitMatrixDisp(LinkedList<Node> nlist,LinkedList<Unit> ulist,LinkedL
     Mymat disp = Mymat.mCheng(invmat, fmat);
     // Uses the unconstrained k, so support rows give reactions.
     Mymat forc = Mymat.mCheng(k, disp);
-    for (int i = 0; i < nlt.size(); i++) {
-        Node seti = nlt.get(i);
+    for (int i = 0; i < nlist.size(); i++) {
+        Node seti = nlist.get(i);
         // One less than the x row, so sid+1 is x, sid+2 is y and sid+3 is a link node's shared
         // rotation.
         int sid = getRow(seti.index + 1) - 1;
@@ -315,8 +310,8 @@ public void unitMatrixDisp(LinkedList<Node> nlist,LinkedList<Unit> ulist,LinkedL
         }
     }
     // Runs only after every node has its dx, dy, dm and fm set.
-    for (int i = 0; i < ult.size(); i++) {
-        Unit ui = ult.get(i);
+    for (int i = 0; i < ulist.size(); i++) {
+        Unit ui = ulist.get(i);
         ui.getInterForce();
     }
 

@@ -1,7 +1,5 @@
 package renreVex;
 
-import java.lang.reflect.Array;
-
 /**
  * Dense matrix whose row and col fields must match matinfo's shape. getValue and setValue2 take
  * 1-based indices, while Pivot, Exchange, MultipleAdd and Multiple take 0-based row indices.
@@ -23,18 +21,13 @@ public class Mymat {
 	public Mymat() {
 		row = 0;
 		col = 0;
-		double[][] min = new double[0][];
-		matinfo = min;
+		matinfo = new double[0][];
 	}
 
 	public Mymat(int r, int c) {
 		row = r;
 		col = c;
-		int[] dims = { r, c };
-		// Array.newInstance with both dimensions builds a rectangular r by c array filled with
-		// zeros.
-		double[][] m = (double[][]) Array.newInstance(double.class, dims);
-		matinfo = m;
+		matinfo = new double[r][c];
 	}
 
 	/**
@@ -145,11 +138,9 @@ public class Mymat {
 					}
 				}
 			}
-			Mymat res2 = new Mymat(matin);
-			res = res2;
+			res = new Mymat(matin);
 		} else {
-			Mymat res2 = new Mymat(0, 0);
-			res = res2;
+			res = new Mymat(0, 0);
 		}
 		return res;
 	}
@@ -168,11 +159,9 @@ public class Mymat {
 					matin[i][j]=sum;
 				}
 			}
-			Mymat res2 = new Mymat(matin);
-			res = res2;
+			res = new Mymat(matin);
 		} else {
-			Mymat res2 = new Mymat(0, 0);
-			res = res2;
+			res = new Mymat(0, 0);
 		}
 		return res;
 	}
@@ -211,8 +200,7 @@ public class Mymat {
 				minfo[i][j] =v1+v2;
 			}
 		}
-		Mymat res = new Mymat(minfo);
-		return res;
+		return new Mymat(minfo);
 	}
 
 	/**
@@ -251,23 +239,19 @@ public class Mymat {
 	}
 
 	public static Mymat mCheng(Mymat a, Mymat b) {
-		 Mymat res=a.rightMul(b);
-		return res;
+		return a.rightMul(b);
 	}
 
 	public static Mymat mJian(Mymat a, Mymat b) {
-		 Mymat res=mJia(a,mCheng(b,-1));
-		return res;
+		return mJia(a,mCheng(b,-1));
 	}
 
 	public static Mymat mJian(double p, Mymat b) {
-		 Mymat res=mJia(p,mCheng(b,-1));
-		return res;
+		return mJia(p,mCheng(b,-1));
 	}
 
 	 public static Mymat mJian(Mymat b,double p) {
-		 Mymat res=mJia(b,-p);
-		return res;
+		return mJia(b,-p);
 	 }
 
 	/**
@@ -303,15 +287,13 @@ public class Mymat {
 	}
 
 	private Mymat SetUnit(int size) {
-		int[] dims = { size, size };
-		double[][] data = (double[][]) Array.newInstance(double.class, dims);
+		double[][] data = new double[size][size];
 		for (int i = 0; i < size; i++) {
 			for (int j = 0; j < size; j++) {
 				data[i][j] = (i == j) ? 1 : 0;
 			}
 		}
-		Mymat unit = new Mymat(data);
-		return unit;
+		return new Mymat(data);
 	}
 
 	/**

@@ -8,8 +8,7 @@ public class Round {
 	 */
 	public static double round(double value, int scale) {
 		BigDecimal b = new BigDecimal(value);
-		double f1 = b.setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
-		return f1;
+		return b.setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
 }

@@ -13,7 +13,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 
 import selviLin.EditActivity;
@@ -125,8 +124,7 @@ public class DrawActivity extends Activity {
 			// 原点
 			Node answer = new Node(mNodeList.GetValue().x, mNodeList.GetValue().y);
 			// One row per node, with columns x and y.
-			int[] dimensions = { mNodeList.getLength(), 2 };
-			NodeArray = (float[][]) Array.newInstance(float.class, dimensions);
+			NodeArray = new float[mNodeList.getLength()][2];
 			int num = 0;
 			mNodeList.gotoHead();
 			while (!mNodeList.isEnd()) {
@@ -134,8 +132,8 @@ public class DrawActivity extends Activity {
 				// Example: first node (200,300), this node (450,300), multi 2 gives x = 250/100*2
 				// = 5.0 and y = 0. The first node always maps to (0,0). Dividing by 100 matches
 				// the metre label in DrawView.
-				float x = (temp.x - answer.x) / (100) * multi;
-				float y = (temp.y - answer.y) / (100) * multi;
+				float x = (temp.x - answer.x) / 100 * multi;
+				float y = (temp.y - answer.y) / 100 * multi;
 				NodeArray[num][0] = x;
 				NodeArray[num][1] = y;
 				num++;

@@ -179,17 +179,16 @@ public class DrawView extends View {
 		if (isSupport) {
 			canvas.drawBitmap(mBitmap, 5, 5, mBackgroud);
 			int width, height;
-			// Here width holds the canvas height and height holds the width. The horizontal guide
-			// spans the full width and the vertical guide the full height.
-			width = canvas.getHeight();
-			height = canvas.getWidth();
+			// The horizontal guide spans the full width and the vertical guide the full height.
+			width = canvas.getWidth();
+			height = canvas.getHeight();
 			// 横线的边界
-			canvas.drawLine(0, preY, height, preY, mAssist);
+			canvas.drawLine(0, preY, width, preY, mAssist);
 			// 竖的边界
-			canvas.drawLine(preX, 0, preX, width, mAssist);
+			canvas.drawLine(preX, 0, preX, height, mAssist);
 			// 获取两个点之间的夹角，要注意根据象限减去和加上180度
 			double thea = (Math.atan((preY - CurentY) / (CurentX - preX))
-					/ Math.PI * (180));
+					/ Math.PI * 180);
 			// 当收支点小于起始点
 			if (CurentX < preX & CurentY < preY) {
 				thea += 180;
@@ -248,7 +247,7 @@ public class DrawView extends View {
 						mPaintAnswer);
 			// 写上夹角和距离
 			double ringTemp = distance / 2;
-			canvas.drawText("距离  " + (distance / (100)) + " m", 40, 140,
+			canvas.drawText("距离  " + (distance / 100) + " m", 40, 140,
 					mPaintText);
 			RectF rectTemp = new RectF((float) (preX - ringTemp),
 					(float) (preY - ringTemp), (float) (preX + ringTemp),

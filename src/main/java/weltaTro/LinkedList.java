@@ -52,9 +52,7 @@ public class LinkedList{
 			int ms = getLength()-2;
 			gotoHead();
 			for(int i=0;i<ms;i++){
-				boolean appended = false;
-				appended =temp.Append(current.x, current.y);
-				if(appended) {
+				if(temp.Append(current.x, current.y)) {
 					next();
 				}
 			}

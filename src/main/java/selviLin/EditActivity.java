@@ -85,13 +85,13 @@ public class EditActivity extends Activity {
 				// Load type codes are 1 point force, 2 distributed force and 3 point moment, as
 				// drawn in loadCreate.
 				if (checkedId == ELTRadioButton1.getId()) {
-					tempPoleLoad.setType(1);
+					tempPoleLoad.setType(Loads.POINT_FORCE);
 					Log.i("ELT", "POINT_FORCE");
 				} else if (checkedId == ELTRadioButton2.getId()) {
-					tempPoleLoad.setType(2);
+					tempPoleLoad.setType(Loads.DISTRIBUTED_FORCE);
 					Log.i("ELT", "DISTRIBUTED_FORCE");
 				} else if (checkedId == ELTRadioButton3.getId()) {
-					tempPoleLoad.setType(3);
+					tempPoleLoad.setType(Loads.POINT_MOMENT);
 					Log.i("ELT", "POINT_MOMENT");
 				}
 			}
@@ -130,14 +130,14 @@ public class EditActivity extends Activity {
 				// Types 1 (point force) and 3 (point moment) match the cases drawn in loadCreate.
 				// A moment has no direction, so the direction buttons are disabled.
 				if (checkedId == NLTRadioButton1.getId()) {
-					tempNodeLoad.setType(1);
+					tempNodeLoad.setType(Loads.POINT_FORCE);
 					RadioButton NLDRadioButton1 = (RadioButton) findViewById(R.id.NLDBottom);
 					RadioButton NLDRadioButton2 = (RadioButton) findViewById(R.id.NLDRight);
 					NLDRadioButton1.setEnabled(true);
 					NLDRadioButton2.setEnabled(true);
 					Log.i("NLT", "POINT_FORCE");
 				} else if (checkedId == NLTRadioButton2.getId()) {
-					tempNodeLoad.setType(3); 
+					tempNodeLoad.setType(Loads.POINT_MOMENT); 
 					RadioButton NLDRadioButton1 = (RadioButton) findViewById(R.id.NLDBottom);
 					RadioButton NLDRadioButton2 = (RadioButton) findViewById(R.id.NLDRight);
 					NLDRadioButton1.setEnabled(false);
@@ -157,10 +157,10 @@ public class EditActivity extends Activity {
 				NLDRadioButton2 = (RadioButton) findViewById(R.id.NLDRight);
 				// Node load directions use codes 4 (bottom) and 1 (right).
 				if (checkedId == NLDRadioButton1.getId()) {
-					tempNodeLoad.setDirection(4);
+					tempNodeLoad.setDirection(Loads.DOWN);
 					Log.i("NLD", "TOBOTTOM");
 				} else if (checkedId == NLDRadioButton2.getId()) {
-					tempNodeLoad.setDirection(1);
+					tempNodeLoad.setDirection(Loads.RIGHT);
 					Log.i("NLD", "TORIGHT");
 				}
 			}
@@ -177,10 +177,10 @@ public class EditActivity extends Activity {
 				// Support directions use codes 1 (bottom) and 2 (right), a different code set from
 				// node loads. supportCreate rotates the image by 90 degrees for 2.
 				if (checkedId == NSDRadioButton1.getId()) {
-					tempSupport.setDirection(1);
+					tempSupport.setDirection(Supports.TOBOTTOM);
 					Log.i("NSD", "TOBOTTOM");
 				} else if (checkedId == NSDRadioButton2.getId()) {
-					tempSupport.setDirection(2);
+					tempSupport.setDirection(Supports.TORIGHT);
 					Log.i("NSD", "TORIGHT");
 				}
 			}
@@ -202,7 +202,7 @@ public class EditActivity extends Activity {
 				// hinge, rigid and sliding supports make it rigid. Only types 1 and 4 keep the
 				// direction buttons enabled.
 				if (checkedId == NSTRadioButton1.getId()) {
-					tempSupport.setType(1);
+					tempSupport.setType(Supports.MOVABLE_HINGED_SUPPORT);
 					RadioButton NSDRadioButton1 = (RadioButton) findViewById(R.id.NSDBottom);
 					RadioButton NSDRadioButton2 = (RadioButton) findViewById(R.id.NSDRight);
 					NSDRadioButton1.setEnabled(true);
@@ -210,7 +210,7 @@ public class EditActivity extends Activity {
 					nodeType[nodeActivatedId] = false;
 					Log.i("NST", "MOVABLE_HINGED_SUPPORT");
 				} else if (checkedId == NSTRadioButton2.getId()) {
-					tempSupport.setType(2);
+					tempSupport.setType(Supports.HINGED_SUPPORT);
 					RadioButton NSDRadioButton1 = (RadioButton) findViewById(R.id.NSDBottom);
 					RadioButton NSDRadioButton2 = (RadioButton) findViewById(R.id.NSDRight);
 					NSDRadioButton1.setEnabled(false);
@@ -218,7 +218,7 @@ public class EditActivity extends Activity {
 					nodeType[nodeActivatedId] = false;
 					Log.i("NST", "HINGED_SUPPORT");
 				} else if (checkedId == NSTRadioButton3.getId()) {
-					tempSupport.setType(3);
+					tempSupport.setType(Supports.RIGID_SUPPORT);
 					RadioButton NSDRadioButton1 = (RadioButton) findViewById(R.id.NSDBottom);
 					RadioButton NSDRadioButton2 = (RadioButton) findViewById(R.id.NSDRight);
 					NSDRadioButton1.setEnabled(false);
@@ -226,7 +226,7 @@ public class EditActivity extends Activity {
 					nodeType[nodeActivatedId] = true;
 					Log.i("NST", "RIGID_SUPPORT");
 				} else if (checkedId == NSTRadioButton4.getId()) {
-					tempSupport.setType(4);
+					tempSupport.setType(Supports.SLIDING_SUPPORT);
 					RadioButton NSDRadioButton1 = (RadioButton) findViewById(R.id.NSDBottom);
 					RadioButton NSDRadioButton2 = (RadioButton) findViewById(R.id.NSDRight);
 					NSDRadioButton1.setEnabled(true);
@@ -347,10 +347,10 @@ public class EditActivity extends Activity {
 					int id = nodeLoadsBank.current.getNodeId();
 					int direc = nodeLoadsBank.current.getDirection();
 					switch(nodeLoadsBank.current.getLoadType()) {
-					case 1: // 集中力
+					case Loads.POINT_FORCE: // 集中力
 						loadview.addPointLoad(xOfNode(id), yOfNode(id), direc);
 						break;
-					case 3: // 集中力偶
+					case Loads.POINT_MOMENT: // 集中力偶
 						loadview.addPointMoment(xOfNode(id), yOfNode(id), direc);
 						break;
 					}
@@ -377,15 +377,15 @@ public class EditActivity extends Activity {
 					float x = xOfNode(nid1) + (xOfNode(nid2)-xOfNode(nid1))*pos;
 					float y = yOfNode(nid1) + (yOfNode(nid2)-yOfNode(nid1))*pos;
 					switch(poleLoadsBank.current.getLoadType()) {
-					case 1: // 集中力
+					case Loads.POINT_FORCE: // 集中力
 						// The pole vector is passed so the force can be drawn relative to the
 						// pole's orientation.
 						loadview.addPointLoad(x, y, xOfNode(nid2)-xOfNode(nid1), yOfNode(nid2)-yOfNode(nid1), direc);
 						break;
-					case 2: // 分布力
+					case Loads.DISTRIBUTED_FORCE: // 分布力
 						loadview.addDistributedLoad(xOfNode(nid1), yOfNode(nid1), xOfNode(nid2), yOfNode(nid2), direc);
 						break;
-					case 3: // 集中力偶
+					case Loads.POINT_MOMENT: // 集中力偶
 						loadview.addPointMoment(x, y, direc);
 						break;
 					}
@@ -413,11 +413,11 @@ public class EditActivity extends Activity {
 					int id = supportsBank.current.getNodeId();
 					int direc = supportsBank.current.getDirection();
 					switch(supportsBank.current.getSupportType()) {
-					case 1: // 可动铰支座
+					case Supports.MOVABLE_HINGED_SUPPORT: // 可动铰支座
 						RelativeLayout loadImage4 = (RelativeLayout) mInflater.inflate(
 								R.drawable.support_movable_hinged, mLayout, false);
 						mLayout.addView(loadImage4);
-						if(direc==2){ // 向右
+						if(direc==Supports.TORIGHT){ // 向右
 							loadImage4.setRotation(90); 
 							loadImage4.setX((float) (xOfNode(id) - 42 * DP2PX));
 							loadImage4.setY((float) (yOfNode(id) - 25 * DP2PX));
@@ -426,25 +426,25 @@ public class EditActivity extends Activity {
 							loadImage4.setY((float) (yOfNode(id) - 8 * DP2PX));
 						}
 						break;
-					case 2: // 固定铰支座
+					case Supports.HINGED_SUPPORT: // 固定铰支座
 						RelativeLayout loadImage2 = (RelativeLayout) mInflater.inflate(
 								R.drawable.support_hinged, mLayout, false);
 						mLayout.addView(loadImage2);
 						loadImage2.setX((float) (xOfNode(id) - 25 * DP2PX));
 						loadImage2.setY((float) (yOfNode(id) - 8 * DP2PX));
 						break;
-					case 3: // 固定支座
+					case Supports.RIGID_SUPPORT: // 固定支座
 						RelativeLayout loadImage3 = (RelativeLayout) mInflater.inflate(
 								R.drawable.support_rigid, mLayout, false);
 						mLayout.addView(loadImage3);
 						loadImage3.setX((float) (xOfNode(id) - 25 * DP2PX));
 						loadImage3.setY((float) (yOfNode(id) - 4 * DP2PX));
 						break;
-					case 4: // 滑动支座
+					case Supports.SLIDING_SUPPORT: // 滑动支座
 						RelativeLayout loadImage1 = (RelativeLayout) mInflater.inflate(
 								R.drawable.support_sliding, mLayout, false);
 						mLayout.addView(loadImage1);
-						if (direc == 2){
+						if (direc == Supports.TORIGHT){
 							loadImage1.setRotation(90); 
 							loadImage1.setX((float) (xOfNode(id) - 46 * DP2PX));
 							loadImage1.setY((float) (yOfNode(id) - 25 * DP2PX));

@@ -40,8 +40,8 @@ public class NLoads extends Loads{
         // picks 5 or 6, and an anticlockwise direc turns it over. For the other types setValue must
         // come before setDirection so a negative value is folded into the opposite direction.
         setType(loadtype);
-        setValue(getLoadType() == 3 && direc == ANTICLOCKWISE ? -val : val);
-        if (getLoadType() != 3) setDirection(direc);
+        setValue(getLoadType() == POINT_MOMENT && direc == ANTICLOCKWISE ? -val : val);
+        if (getLoadType() != POINT_MOMENT) setDirection(direc);
         next = null;
         setId(idNum);
         nodeId_int = nodeId;
@@ -76,13 +76,13 @@ public class NLoads extends Loads{
     public boolean setValue(double val)
     {
         boolean state = false;
-        if(getLoadType() == 3){
+        if(getLoadType() == POINT_MOMENT){
             if(val>=0){
-                setDirection(5);
+                setDirection(CLOCKWISE);
                 super.setValue(val);
             }
             else{
-                setDirection(6);
+                setDirection(ANTICLOCKWISE);
                 super.setValue(-val);
             }
             state = true;
@@ -116,29 +116,29 @@ public class NLoads extends Loads{
         boolean state = true;
         switch (direc)
         {
-            case 1:{
+            case RIGHT:{
                 if(getValue() >= 0)
-                    direction = 1 ;
-                else{direction = 2;setValue(-getValue());}
+                    direction = RIGHT ;
+                else{direction = LEFT;setValue(-getValue());}
             } break;
-            case 2:{
+            case LEFT:{
                 if(getValue() >= 0)
-                    direction = 2 ;
-                else{direction = 1;setValue(-getValue()) ;}
+                    direction = LEFT ;
+                else{direction = RIGHT;setValue(-getValue()) ;}
             }break;
-            case 3:{
+            case UP:{
                 if(getValue() >= 0)
-                    direction = 3;
-                else{direction = 4 ;setValue(-getValue());}
+                    direction = UP;
+                else{direction = DOWN ;setValue(-getValue());}
             }break;
-            case 4:
+            case DOWN:
             {
                 if(getValue() >= 0)
-                    direction = 4;
-                else{direction = 3;setValue(-getValue()) ;}
+                    direction = DOWN;
+                else{direction = UP;setValue(-getValue()) ;}
             }break;
-            case 5:direction = 5;break;
-            case 6:direction = 6;break;
+            case CLOCKWISE:direction = CLOCKWISE;break;
+            case ANTICLOCKWISE:direction = ANTICLOCKWISE;break;
             default:state= false;
         }
 
@@ -158,8 +158,8 @@ public class NLoads extends Loads{
         boolean state  = true;
         switch (type)
         {
-            case 1:super.setType(1);break;
-            case 3:super.setType(3);break;
+            case POINT_FORCE:super.setType(POINT_FORCE);break;
+            case POINT_MOMENT:super.setType(POINT_MOMENT);break;
             default:state =false;
         }
         return state;

@@ -38,8 +38,8 @@ next指向下一个指针，数据在设置函数中初始化。
         this.next = null;
         setId(-1);
         poleId_int = -1;
-        // Called with value 0, so the direction becomes 4.
-        setDirection(4);
+        // Called with value 0, so the direction becomes DOWN.
+        setDirection(DOWN);
     }
 
     PLoads(double val,float pos)
@@ -48,13 +48,13 @@ next指向下一个指针，数据在设置函数中初始化。
         position = pos;
         next = null;
         setId(-2);
-        setDirection(4);
+        setDirection(DOWN);
     }
 
     /**
-     * setValue runs while direction is still -1 and stores the raw sign. The later setDirection(4)
-     * then folds a negative value: val -2 gives direction 3 and value 2. Type 3 keeps the 5 or 6
-     * that setValue picks from the sign.
+     * setValue runs while direction is still -1 and stores the raw sign. The later
+     * setDirection(DOWN) then folds a negative value: val -2 gives direction UP and value 2. A
+     * point moment keeps the CLOCKWISE or ANTICLOCKWISE that setValue picks from the sign.
      */
     PLoads(double val, float pos, int loadtype, int poleId,int idNum)
     {
@@ -64,7 +64,7 @@ next指向下一个指针，数据在设置函数中初始化。
         this.next = null;
         setId(idNum);
         poleId_int = poleId;
-        if (getLoadType() != 3) setDirection(4);
+        if (getLoadType() != POINT_MOMENT) setDirection(DOWN);
     }
 
     PLoads(PLoads load,int newIdNo)
@@ -102,29 +102,29 @@ next指向下一个指针，数据在设置函数中初始化。
         boolean state = true;
         switch (direc)
         {
-            case 1:{
+            case RIGHT:{
                 if(getValue() >= 0)
-                    direction = 1 ;
-                else{direction = 2;setValue(-getValue());}
+                    direction = RIGHT ;
+                else{direction = LEFT;setValue(-getValue());}
             } break;
-            case 2:{
+            case LEFT:{
                 if(getValue() >= 0)
-                    direction = 2 ;
-                else{direction = 1;setValue(-getValue()) ;}
+                    direction = LEFT ;
+                else{direction = RIGHT;setValue(-getValue()) ;}
             }break;
-            case 3:{
+            case UP:{
                 if(getValue() >= 0)
-                    direction = 3;
-                else{direction = 4 ;setValue(-getValue());}
+                    direction = UP;
+                else{direction = DOWN ;setValue(-getValue());}
             }break;
-            case 4:
+            case DOWN:
             {
                 if(getValue() >= 0)
-                    direction = 4;
-                else{direction = 3;setValue(-getValue()) ;}
+                    direction = DOWN;
+                else{direction = UP;setValue(-getValue()) ;}
             }break;
-            case 5:direction = 5;break;
-            case 6:direction = 6;break;
+            case CLOCKWISE:direction = CLOCKWISE;break;
+            case ANTICLOCKWISE:direction = ANTICLOCKWISE;break;
             default:state= false;
         }
         return state;
@@ -142,9 +142,9 @@ next指向下一个指针，数据在设置函数中初始化。
         boolean state  = true;
         switch (type)
         {
-            case 1:super.setType(1);break;
-            case 2:super.setType(2);break;
-            case 3:super.setType(3);break;
+            case POINT_FORCE:super.setType(POINT_FORCE);break;
+            case DISTRIBUTED_FORCE:super.setType(DISTRIBUTED_FORCE);break;
+            case POINT_MOMENT:super.setType(POINT_MOMENT);break;
             default:state =false;
         }
         return state;
@@ -164,12 +164,12 @@ next指向下一个指针，数据在设置函数中初始化。
     public boolean setValue(double val)
     {
         boolean state = false;
-        if(getLoadType() == 3){
+        if(getLoadType() == POINT_MOMENT){
             if(val>=0){
-                setDirection(5);
+                setDirection(CLOCKWISE);
                 super.setValue(val);
             }else{
-                setDirection(6);
+                setDirection(ANTICLOCKWISE);
                 super.setValue(-val);
             }
             state = true;

@@ -58,13 +58,13 @@ public class CalcProcessor {
 		default:
 			result = 1;
 			break;
-		case 2:
+		case Supports.HINGED_SUPPORT:
 			result = 3;
 			break;
-		case 3:
+		case Supports.RIGID_SUPPORT:
 			result = 6;
 			break;
-		case 4:
+		case Supports.SLIDING_SUPPORT:
 			result = 5;
 			break;
 		}
@@ -80,7 +80,7 @@ public class CalcProcessor {
 		default:
 			result = 0;
 			break;
-		case 2:
+		case Supports.TORIGHT:
 			result = 90;
 			break;
 		}
@@ -182,8 +182,8 @@ public class CalcProcessor {
 			int[] niop = nodeOfPole(i);
 			Node[] nop = new Node[2];
 
-			nop[0] = (Node) nodelist.get(niop[0]);
-			nop[1] = (Node) nodelist.get(niop[1]);
+			nop[0] = nodelist.get(niop[0]);
+			nop[1] = nodelist.get(niop[1]);
 
 			// Every unit gets the same constant 1e+4f.
 			Unit a1 = new Unit(nop[0], nop[1], 1e+4f);
@@ -205,22 +205,22 @@ public class CalcProcessor {
 				
 				Node n2 = nodelist.get(nodeLoadsBank.current.getNodeId());
 				float val = (float) nodeLoadsBank.current.getValue();
-				float ang = (float) loadAngleSwitcher(nodeLoadsBank.current
+				float ang = loadAngleSwitcher(nodeLoadsBank.current
 						.getDirection());
-				int type = (int) loadTypeSwitcher(nodeLoadsBank.current
+				int type = loadTypeSwitcher(nodeLoadsBank.current
 						.getLoadType());
 				// Angles are negated before use, so 90 becomes -90 and 270 becomes -270. Load
 				// types other than 1 and 3 keep this zero-valued force.
 				Force f1 = new Force(0f, -ang%360, type, n2);
 				switch(nodeLoadsBank.current
 						.getLoadType()){
-				case 1:
+				case Loads.POINT_FORCE:
 					f1 = new Force(val, -ang%360, type, n2);
 					break;
 					
 				// A moment keeps its sign only when the direction is CLOCKWISE; any other
 				// direction negates it.
-				case 3:
+				case Loads.POINT_MOMENT:
 					if(nodeLoadsBank.current.getDirection() == Loads.CLOCKWISE)
 						f1 = new Force(val, -ang%360, type, n2);
 					else
@@ -251,7 +251,7 @@ public class CalcProcessor {
 				if (poleLoadsBank.current.getLoadType() != Loads.POINT_MOMENT) {
 					Force f1 ;
 					switch (poleLoadsBank.current.getLoadType()) {
-					case 2:
+					case Loads.DISTRIBUTED_FORCE:
 						// The angle is always 180. The sign carries the direction: DOWN keeps val,
 						// any other direction negates it.
 						if(poleLoadsBank.current.getDirection() == Loads.DOWN)
@@ -260,7 +260,7 @@ public class CalcProcessor {
 							f1 = new Force(-val, 180f, u2);
 						break;
 					// Only point forces pass the extra 4 and the position along the pole.
-					case 1:
+					case Loads.POINT_FORCE:
 						if(poleLoadsBank.current.getDirection() == Loads.DOWN)
 							f1 = new Force(val, 180f, 4, poleLoadsBank.current.getPosition(),u2);
 						else
@@ -298,8 +298,8 @@ public class CalcProcessor {
 		 // The calculation ran on locReal coordinates, but callers of getNodeList() see the loc
 		 // coordinates captured in setNodePole.
 		 for(int i = 0;i<nodeNum;i++){
-			 ((Node)nodelist.get(i)).x = saveNodelist.get(i).x;
-			 ((Node)nodelist.get(i)).y = saveNodelist.get(i).y;
+			 nodelist.get(i).x = saveNodelist.get(i).x;
+			 nodelist.get(i).y = saveNodelist.get(i).y;
 		 }
 		return true;
 	}

@@ -173,8 +173,8 @@ public class LoadView extends View {
 	private Point[] generatePointVector(Point startp, Point endp, int num){
 		if(num<=0)
 			num =1;
-		float dx = (float)(endp.x - startp.x)/(float)num;
-		float dy = (float)(endp.y - startp.y)/(float)num;
+		float dx = (endp.x - startp.x)/num;
+		float dy = (endp.y - startp.y)/num;
 		
 		Point[] res = new Point[num+1];
 		for(int i = 0;i<=num;i++)

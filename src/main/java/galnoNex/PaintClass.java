@@ -70,8 +70,8 @@ public class PaintClass {
 		}
 		else if(choice==2)
 		{
-			nsm=(double) unit.forceQs;
-			nem=(double) unit.forceQe;
+			nsm=unit.forceQs;
+			nem=unit.forceQe;
 			nsm=Round.round(nsm, 3);
 			nem=Round.round(nem, 3);
 			sts=nsm+ " kN";
@@ -306,8 +306,8 @@ public class PaintClass {
 		double rad=Math.atan2(y22-y11,x22-x11);//得到角度
 		double sin=Round.round(Math.sin(rad), 8);
 		double cos=Round.round(Math.cos(rad), 8);
-		xtrae=(float) (xtram-((float)value)*sin);//满负荷端点 
-		ytrae=(float) (ytram+((float)value)*cos);
+		xtrae=(float) (xtram-value*sin);//满负荷端点 
+		ytrae=(float) (ytram+value*cos);
         m[0]=xtra;
 		m[1]=ytra;
 		m[2]=xtram;
@@ -349,7 +349,7 @@ public class PaintClass {
 		double max = 0;
 		if(choice==3)//弯矩的RB
 		{
-			nem=Math.abs((double)unit.getMaxMoment()[0]);
+			nem=Math.abs(unit.getMaxMoment()[0]);
 		}
 		else if(choice==1)//轴力的RB
 		{
@@ -370,8 +370,8 @@ public class PaintClass {
 						if(m>max)
 							{max=m;}
 					}
-					nsm=(double) unit.forceQs;
-					nem=(double) unit.forceQe;
+					nsm=unit.forceQs;
+					nem=unit.forceQe;
 					nsm=Math.abs(nsm);
 					nem=Math.abs(nem);
 					if(max>nem)
@@ -379,8 +379,8 @@ public class PaintClass {
 				}
 				else//均布力
 				{
-					nsm=(double) unit.forceQs;
-					nem=(double) unit.forceQe;
+					nsm=unit.forceQs;
+					nem=unit.forceQe;
 					nsm=Math.abs(nsm);
 					nem=Math.abs(nem);
 				}

@@ -24,17 +24,17 @@ public class ShowActivity extends Activity implements ViewPager.OnPageChangeList
 	ViewGroup group; // 用来存放小点点的父角色
 	private AlbumViewPager viewPager;
 	Bitmap ForceBit,MomentBit,VerBit;
-	private boolean misTrue;
+	private boolean isHelp;
 	public PaintClass mypaint;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_show);
 		/* 获取屏幕宽高 */
-		DisplayMetrics mPrintMatrix = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(mPrintMatrix);
-		mdisplayWidth = mPrintMatrix.widthPixels;
-		mdisplayHeight = mPrintMatrix.heightPixels;
+		DisplayMetrics metric = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metric);
+		mdisplayWidth = metric.widthPixels;
+		mdisplayHeight = metric.heightPixels;
 		Resources res=getResources();
 		Bitmap tempbit=BitmapFactory.decodeResource(res,R.drawable.item04);	
 		//按屏幕大小截取工作台
@@ -43,10 +43,10 @@ public class ShowActivity extends Activity implements ViewPager.OnPageChangeList
 		LinkedListThrowApp contactApp=
 				(LinkedListThrowApp)getApplication(); 
 		mypaint=new PaintClass(contactApp.getUnitList(),contactApp.getForceList(),mbitmap);
-		misTrue=contactApp.getIsHelp();//判断是否来自help
+		isHelp=contactApp.getIsHelp();//判断是否来自help
 		group=(ViewGroup)findViewById(R.id.viewGroup);
 		viewPager = (AlbumViewPager) findViewById(R.id.albumViewPager);
-		if(misTrue)
+		if(isHelp)
 		{
 			if(contactApp.getIsTeach())
 				{imgIdArray = new int[] { R.drawable.teac_1, R.drawable.teac_2, R.drawable.teac_3,
@@ -113,10 +113,10 @@ public class ShowActivity extends Activity implements ViewPager.OnPageChangeList
 	public void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Tips are created only in diagram mode, so in help mode they are null.
-		if(!misTrue)
-		setImageBackground(arg0 % AllBit.length);
+		if(!isHelp)
+		setImageBackground(position % AllBit.length);
 
 	}
 	/**
@@ -168,9 +168,9 @@ public class ShowActivity extends Activity implements ViewPager.OnPageChangeList
 			return Integer.MAX_VALUE;
 		}
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the view itself as the page key.
-			return arg0 == arg1;
+			return view == object;
 		}
 		@Override
 		public void destroyItem(View container, int position, Object object) {
@@ -179,16 +179,16 @@ public class ShowActivity extends Activity implements ViewPager.OnPageChangeList
 		@SuppressWarnings("deprecation")
 		@Override
 		public Object instantiateItem(View container, int position) {// 載入图片进去
-			MatrixImageView mImageViews = new MatrixImageView(ShowActivity.this);
+			MatrixImageView imageView = new MatrixImageView(ShowActivity.this);
 			Bitmap bitmap = AllBit[position % AllBit.length];
-			mImageViews.setImageBitmap(bitmap);
-			mImageViews.setOnMovingListener(viewPager);
+			imageView.setImageBitmap(bitmap);
+			imageView.setOnMovingListener(viewPager);
 			try {
-				((ViewPager) container).addView(mImageViews, 0);
+				((ViewPager) container).addView(imageView, 0);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return mImageViews;
+			return imageView;
 		}
 	}
 

@@ -414,43 +414,43 @@ public class EditActivity extends Activity {
 					int direc = supportsBank.current.getDirection();
 					switch(supportsBank.current.getSupportType()) {
 					case Supports.MOVABLE_HINGED_SUPPORT: // 可动铰支座
-						RelativeLayout loadImage4 = (RelativeLayout) mInflater.inflate(
+						RelativeLayout movableHingedImage = (RelativeLayout) mInflater.inflate(
 								R.drawable.support_movable_hinged, mLayout, false);
-						mLayout.addView(loadImage4);
+						mLayout.addView(movableHingedImage);
 						if(direc==Supports.TORIGHT){ // 向右
-							loadImage4.setRotation(90); 
-							loadImage4.setX((float) (xOfNode(id) - 42 * DP2PX));
-							loadImage4.setY((float) (yOfNode(id) - 25 * DP2PX));
+							movableHingedImage.setRotation(90); 
+							movableHingedImage.setX((float) (xOfNode(id) - 42 * DP2PX));
+							movableHingedImage.setY((float) (yOfNode(id) - 25 * DP2PX));
 						}else{
-							loadImage4.setX((float) (xOfNode(id) - 25 * DP2PX));
-							loadImage4.setY((float) (yOfNode(id) - 8 * DP2PX));
+							movableHingedImage.setX((float) (xOfNode(id) - 25 * DP2PX));
+							movableHingedImage.setY((float) (yOfNode(id) - 8 * DP2PX));
 						}
 						break;
 					case Supports.HINGED_SUPPORT: // 固定铰支座
-						RelativeLayout loadImage2 = (RelativeLayout) mInflater.inflate(
+						RelativeLayout hingedImage = (RelativeLayout) mInflater.inflate(
 								R.drawable.support_hinged, mLayout, false);
-						mLayout.addView(loadImage2);
-						loadImage2.setX((float) (xOfNode(id) - 25 * DP2PX));
-						loadImage2.setY((float) (yOfNode(id) - 8 * DP2PX));
+						mLayout.addView(hingedImage);
+						hingedImage.setX((float) (xOfNode(id) - 25 * DP2PX));
+						hingedImage.setY((float) (yOfNode(id) - 8 * DP2PX));
 						break;
 					case Supports.RIGID_SUPPORT: // 固定支座
-						RelativeLayout loadImage3 = (RelativeLayout) mInflater.inflate(
+						RelativeLayout rigidImage = (RelativeLayout) mInflater.inflate(
 								R.drawable.support_rigid, mLayout, false);
-						mLayout.addView(loadImage3);
-						loadImage3.setX((float) (xOfNode(id) - 25 * DP2PX));
-						loadImage3.setY((float) (yOfNode(id) - 4 * DP2PX));
+						mLayout.addView(rigidImage);
+						rigidImage.setX((float) (xOfNode(id) - 25 * DP2PX));
+						rigidImage.setY((float) (yOfNode(id) - 4 * DP2PX));
 						break;
 					case Supports.SLIDING_SUPPORT: // 滑动支座
-						RelativeLayout loadImage1 = (RelativeLayout) mInflater.inflate(
+						RelativeLayout slidingImage = (RelativeLayout) mInflater.inflate(
 								R.drawable.support_sliding, mLayout, false);
-						mLayout.addView(loadImage1);
+						mLayout.addView(slidingImage);
 						if (direc == Supports.TORIGHT){
-							loadImage1.setRotation(90); 
-							loadImage1.setX((float) (xOfNode(id) - 46 * DP2PX));
-							loadImage1.setY((float) (yOfNode(id) - 25 * DP2PX));
+							slidingImage.setRotation(90); 
+							slidingImage.setX((float) (xOfNode(id) - 46 * DP2PX));
+							slidingImage.setY((float) (yOfNode(id) - 25 * DP2PX));
 						}else{
-							loadImage1.setX((float) (xOfNode(id) - 25 * DP2PX));
-							loadImage1.setY((float) (yOfNode(id) - 2 * DP2PX));
+							slidingImage.setX((float) (xOfNode(id) - 25 * DP2PX));
+							slidingImage.setY((float) (yOfNode(id) - 2 * DP2PX));
 						}
 						break;
 					}
